@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
+import timber.log.Timber
 
 /**
  * Shows pushed messages as an in-app notice while an activity is open, and otherwise hands them to
@@ -61,11 +62,11 @@ class SportsMessagingService : FirebaseMessagingService() {
 				isDelayOver -> ResourceUtils.getString(R.string.game_delay_over)
 				else -> body
 			}
-			val currentTime = DateTime.I().H(3)
-			val soonTime = DateTime.I().K(3)
+			val currentTime = DateTime.now().minusMinutes(3)
+			val soonTime = DateTime.now().plusMinutes(3)
 			return SportsApp.get.getString(when {
-				game.start.i(currentTime) -> R.string.game_started
-				game.start.p(soonTime) -> R.string.game_will_start
+				game.start.isBefore(currentTime) -> R.string.game_started
+				game.start.isAfter(soonTime) -> R.string.game_will_start
 				else -> R.string.game_start_now
 			}, game.start.formatTime(SportsApp.get))
 		}
@@ -76,7 +77,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 	 * game_id takes the team path instead.
 	 */
 	override fun onMessageReceived(remoteMessage: RemoteMessage) {
-		g.a.a.e(remoteMessage.data.toString())
+		Timber.e(remoteMessage.data.toString())
 		val gid = remoteMessage.data["game_id"]?.toIntOrNull()
 		when {
 			gid != null -> {
@@ -84,7 +85,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 				if (game != null) {
 					routeNotification(PushMessage(remoteMessage, game))
 				} else {
-					g.a.a.g("Game Message Received, game is null ${remoteMessage.b()}, ${remoteMessage.d()}")
+					Timber.w("Game Message Received, game is null ${remoteMessage.b()}, ${remoteMessage.d()}")
 				}
 			}
 			else -> routeNotification(PushMessage(remoteMessage, remoteMessage.data["team_id"]))

@@ -95,12 +95,12 @@ class SportsRemoteViewFactory(
          * This compares against today's date, not the stored current date.
          */
         fun hasGameToday(games: List<Game>): Boolean = games.any {
-            it.start.L() == LocalDate.now()
+            it.start.toLocalDate() == LocalDate.now()
         }
 
         fun hasGameStartingSoon(games: List<Game>): Boolean = games.any {
-            // The start time is moved back by five minutes before u() is called.
-            !it.isCompleteOrCancelled() && it.start.minusMinutes(5).u()
+            // The start time is moved back by five minutes before isBeforeNow is read.
+            !it.isCompleteOrCancelled && it.start.minusMinutes(5).isBeforeNow
         }
     }
 
@@ -231,7 +231,7 @@ class SportsRemoteViewFactory(
                 views.setTextViewText(R.id.status_right, "")
 
             // games on the current day show no date
-            game.startDay.j(LocalDate()) ->
+            game.startDay.isEqual(LocalDate()) ->
                 when {
                     game.isTimeTBD ->
                         views.setTextViewText(R.id.status_right, "TBD")

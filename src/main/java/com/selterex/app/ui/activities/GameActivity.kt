@@ -19,7 +19,7 @@ import com.selterex.app.ui.fragments.game.GameStatsFragment
 import com.selterex.app.ui.fragments.game.MatchupFragment
 import com.selterex.app.ui.fragments.game.PlaysFragment
 import com.selterex.app.ui.fragments.game.ScoresFragment
-import com.selterex.app.ui.views.FootballFieldView
+import com.selterex.app.ui.game.FootballFieldOldView
 import com.selterex.app.ui.views.GameHeaderView
 import com.selterex.app.ui.views.SportsToolbar
 import com.selterex.app.ui.views.ad.BannerAdView
@@ -42,7 +42,7 @@ class GameActivity : SportsActivity() {
 	private lateinit var adapter: GamePagerAdapter
 	override val notificationLayout: CoordinatorLayout get() = coordinatorLayout
 
-	private var footballFieldView: FootballFieldView? = null
+	private var footballFieldView: FootballFieldOldView? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -74,8 +74,8 @@ class GameActivity : SportsActivity() {
 			// count - 2 = 3, Stats. Started with plays opens Plays (1). Started with a boxscore
 			// opens Stats (3). Anything else stays on 0.
 			var pageNum = 0
-			if (game.isCancelledOrPostponed()) pageNum = 0
-			else if (game.isComplete()) pageNum = adapter.count - 2
+			if (game.isCancelledOrPostponed) pageNum = 0
+			else if (game.isComplete) pageNum = adapter.count - 2
 			else if (game.hasStarted && game.availablePlays) pageNum = 1
 			else if (game.hasStarted && game.availableBoxscore) pageNum = adapter.count - 2
 			viewPager.currentItem = pageNum
@@ -103,7 +103,7 @@ class GameActivity : SportsActivity() {
 	// onCreate rely on that order.
 	inner class GamePagerAdapter : SportsStatePagerAdapter(supportFragmentManager) {
 		override fun getItem(position: Int): Fragment = when (position) {
-			0 -> MatchupFragment.newInstance()
+			0 -> MatchupFragment.create()
 			1 -> PlaysFragment.newInstance()
 			2 -> ScoresFragment.newInstance()
 			3 -> GameStatsFragment.newInstance()
@@ -122,7 +122,7 @@ class GameActivity : SportsActivity() {
 	}
 
 	// False for complete or cancelled games, and false when the start check yields null.
-	internal val gameIsInProgress: Boolean get() = !game.isCompleteOrCancelled() && game.start.H(5)?.u() ?: false
+	internal val gameIsInProgress: Boolean get() = !game.isCompleteOrCancelled && game.start.minusMinutes(5)?.isBeforeNow ?: false
 
 	companion object {
 		/**

@@ -18,7 +18,7 @@ import com.selterex.app.model.data.AlarmViewModel
 import com.selterex.app.utils.AlarmIconProvider
 import com.selterex.app.utils.ConnectivityHelper
 import com.selterex.app.utils.Notification
-import com.selterex.app.alarms.AlarmSync
+import com.selterex.app.sync.AlarmSync
 import com.selterex.library.base.extensions.setRelativeSize
 import com.selterex.library.base.model.Alarm
 import com.selterex.library.base.model.Alarmable
@@ -80,7 +80,7 @@ class NotificationActivity : SportsActivity() {
                 isUncheckedRedZone && isUncheckedScore
         // onCreate unchecks and may hide the game start switch once the game has begun, so its
         // state is left out here.
-        if (alarmable is Game && alarmable.start.isPast) {
+        if (alarmable is Game && alarmable.start.isBeforeNow) {
             // if the game has started, we don't care about the state of this switch
         } else {
             allUnchecked = allUnchecked && !findViewById<SwitchCompat>(R.id.gameStartSwitch).isChecked
@@ -216,7 +216,7 @@ class NotificationActivity : SportsActivity() {
         findViewById<SwitchCompat>(R.id.pushScoresSwitch).isChecked = true
         // game start is handled a little differently, since it should be off if the
         // game has already started
-        if (alarmable is Game && (alarmable as Game).start.isFuture) {
+        if (alarmable is Game && (alarmable as Game).start.isAfterNow) {
             findViewById<SwitchCompat>(R.id.gameStartSwitch).isChecked = true
         } else if (alarmable is Team) {
             findViewById<SwitchCompat>(R.id.gameStartSwitch).isChecked = true
@@ -340,7 +340,7 @@ class NotificationActivity : SportsActivity() {
         findViewById<SwitchCompat>(R.id.pushRedzoneSwitch).isChecked = alarm.redZone
         findViewById<SwitchCompat>(R.id.pushCloseGameSwitch).isChecked = alarm.closeGame
 
-        if (alarmable is Game && (alarmable as Game).start.isPast) {
+        if (alarmable is Game && (alarmable as Game).start.isBeforeNow) {
             findViewById<SwitchCompat>(R.id.gameStartSwitch).isChecked = false
         }
 

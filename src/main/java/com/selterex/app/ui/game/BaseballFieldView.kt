@@ -28,23 +28,23 @@ class BaseballFieldView : LinearLayout {
 
         // Field and base drawables are chosen once, at inflate time, from AppThemes.isDark(); a
         // later theme switch does not swap them.
-        findViewById<AppCompatImageView>(id.fieldImage).setImageDrawable(
+        findViewById<AppCompatImageView>(R.id.fieldImage).setImageDrawable(
                 AppCompatResources.getDrawable(context, if (AppThemes.isDark()) R.drawable.baseball_field_dark else R.drawable.baseball_field_light))
 
-        findViewById<AppCompatImageView>(id.firstBase).setImageDrawable(
+        findViewById<AppCompatImageView>(R.id.firstBase).setImageDrawable(
                 AppCompatResources.getDrawable(context, if (AppThemes.isDark()) R.drawable.baseball_field_1 else R.drawable.baseball_field_1_light))
 
-        findViewById<AppCompatImageView>(id.secondBase).setImageDrawable(
+        findViewById<AppCompatImageView>(R.id.secondBase).setImageDrawable(
                 AppCompatResources.getDrawable(context, if (AppThemes.isDark()) R.drawable.baseball_field_2 else R.drawable.baseball_field_2_light))
 
-        findViewById<AppCompatImageView>(id.thirdBase).setImageDrawable(
+        findViewById<AppCompatImageView>(R.id.thirdBase).setImageDrawable(
                 AppCompatResources.getDrawable(context, if (AppThemes.isDark()) R.drawable.baseball_field_3 else R.drawable.baseball_field_3_light))
 
         // When DisplayUtils.screenWidth() is 800 or less, the status lines shrink to 13sp (top)
         // and 12sp (bottom); otherwise the layout's sizes stay.
         if (DisplayUtils.screenWidth() <= 800) {
-            findViewById<AppCompatTextView>(id.fieldTopStatus).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            findViewById<AppCompatTextView>(id.fieldBottomStatus).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            findViewById<AppCompatTextView>(R.id.fieldTopStatus).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+            findViewById<AppCompatTextView>(R.id.fieldBottomStatus).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         }
     }
 
@@ -57,16 +57,16 @@ class BaseballFieldView : LinearLayout {
      */
     fun updateField(fieldInfo: BaseballFieldInfo?, isLive: Boolean = false) {
         if (isLive) {
-            findViewById<AppCompatTextView>(id.fieldTopStatus).applyText(fieldInfo?.inning ?: " ")
-            findViewById<AppCompatTextView>(id.fieldBottomStatus).applyText(fieldInfo?.count ?: " ")
+            findViewById<AppCompatTextView>(R.id.fieldTopStatus).applyText(fieldInfo?.inning ?: " ")
+            findViewById<AppCompatTextView>(R.id.fieldBottomStatus).applyText(fieldInfo?.count ?: " ")
         } else {
-            findViewById<TextView>(id.fieldTopStatus).text = fieldInfo?.inning ?: " "
-            findViewById<TextView>(id.fieldBottomStatus).text = fieldInfo?.count ?: " "
+            findViewById<TextView>(R.id.fieldTopStatus).text = fieldInfo?.inning ?: " "
+            findViewById<TextView>(R.id.fieldBottomStatus).text = fieldInfo?.count ?: " "
         }
 
         // A null runner flag counts as no runner; GONE is used, not INVISIBLE.
-        findViewById<ImageView>(id.firstBase).visibility = if (fieldInfo?.runnerOnFirst == true) View.VISIBLE else View.GONE
-        findViewById<ImageView>(id.secondBase).visibility = if (fieldInfo?.runnerOnSecond == true) View.VISIBLE else View.GONE
-        findViewById<ImageView>(id.thirdBase).visibility = if (fieldInfo?.runnerOnThird == true) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.firstBase).visibility = if (fieldInfo?.runnerOnFirst == true) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.secondBase).visibility = if (fieldInfo?.runnerOnSecond == true) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.thirdBase).visibility = if (fieldInfo?.runnerOnThird == true) View.VISIBLE else View.GONE
     }
 }

@@ -44,9 +44,9 @@ class BaseballPlayView : FrameLayout {
             // at 90% size and light. For a title "Single" (6 chars) it starts at index 7.
             span.setRelativeSize(.9f, title.length + 1)
             span.setTypeface("sans-serif-light", title.length + 1)
-            findViewById<AppCompatTextView>(id.titleView).text = span
+            findViewById<AppCompatTextView>(R.id.titleView).text = span
         } else {
-            findViewById<AppCompatTextView>(id.titleView).text = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
+            findViewById<AppCompatTextView>(R.id.titleView).text = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
         }
 
         val score = play.score
@@ -56,9 +56,9 @@ class BaseballPlayView : FrameLayout {
             val text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance())) ?: ""
             val span = SpannableStringBuilder(text + "\nScore: " + score)
             span.setTypeface("sans-serif", text.length + 1)
-            findViewById<AppCompatTextView>(id.descriptionView).text = span
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = span
         } else {
-            findViewById<AppCompatTextView>(id.descriptionView).text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
         }
 
         setBackgroundColor(if (play.isScore()) scoreBackground else Color.TRANSPARENT)

@@ -24,9 +24,9 @@ class BasketballPlayView : FrameLayout {
 
     fun setPlay(play: Play) {
         // A null or blank clock shows "0:00".
-        findViewById<AppCompatTextView>(id.timeView).text = if (play.time.isNullOrBlank()) "0:00" else play.time
-        findViewById<AppCompatTextView>(id.descriptionView).text = play.description ?: ""
-        findViewById<AppCompatTextView>(id.teamView).text = play.team?.shortNameMax5 ?: ""
+        findViewById<AppCompatTextView>(R.id.timeView).text = if (play.time.isNullOrBlank()) "0:00" else play.time
+        findViewById<AppCompatTextView>(R.id.descriptionView).text = play.description ?: ""
+        findViewById<AppCompatTextView>(R.id.teamView).text = play.team?.shortNameMax5 ?: ""
 
         // The logo and team name are exclusive. The logo shows only when the setting is on and the
         // team yields one; otherwise shortNameMax5 shows.
@@ -34,15 +34,15 @@ class BasketballPlayView : FrameLayout {
 
         if (Settings.instance.showLogos) {
             play.team?.logo(context)?.let {
-                findViewById<AppCompatImageView>(id.logoView).setImageDrawable(it)
+                findViewById<AppCompatImageView>(R.id.logoView).setImageDrawable(it)
                 hasLogo = true
             }
         }
 
         // Both visibilities are set on every call, so a logo from an earlier bind does not stay
         // visible.
-        findViewById<ImageView>(id.logoView).isVisible = hasLogo
-        findViewById<AppCompatTextView>(id.teamView).isVisible = !hasLogo
+        findViewById<ImageView>(R.id.logoView).isVisible = hasLogo
+        findViewById<AppCompatTextView>(R.id.teamView).isVisible = !hasLogo
         setBackgroundColor(if (play.isScore) scoreBackground else Color.TRANSPARENT)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.selterex.app.R.id
+import com.selterex.app.R
 import com.selterex.app.model.Settings
 import com.selterex.app.utils.DisplayUtils
 import com.selterex.library.base.model.Game
@@ -30,7 +30,7 @@ class DriveHeaderView : LinearLayout {
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first; here a 22dp square.
                 it.setBounds(0, 0, DisplayUtils.dp(22), DisplayUtils.dp(22))
-                findViewById<AppCompatTextView>(id.teamView).setCompoundDrawables(
+                findViewById<AppCompatTextView>(R.id.teamView).setCompoundDrawables(
                         it,
                         null,
                         null,
@@ -40,11 +40,11 @@ class DriveHeaderView : LinearLayout {
         }
 
         // With a logo, the name is cleared so only the image shows beside the text.
-        findViewById<TextView>(id.teamView).text = if (hasLogo) "" else drive.team?.shortName ?: ""
+        findViewById<TextView>(R.id.teamView).text = if (hasLogo) "" else drive.team?.shortName ?: ""
 
         // For example, 5 plays, 32 yards and "2:41" give "5 plays • 32 yds • 2:41". When numPlays
         // is 0 or less the text is empty, and yards and time are skipped too.
-        findViewById<TextView>(id.textView).text = StringBuilder().apply {
+        findViewById<TextView>(R.id.textView).text = StringBuilder().apply {
             if (drive.numPlays > 0) {
                 append(drive.numPlays)
                 append(" play")
@@ -70,6 +70,6 @@ class DriveHeaderView : LinearLayout {
             }
         }
 
-        findViewById<TextView>(id.resultView).text = drive.result ?: ""
+        findViewById<TextView>(R.id.resultView).text = drive.result ?: ""
     }
 }

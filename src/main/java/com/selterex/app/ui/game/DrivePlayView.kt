@@ -46,7 +46,7 @@ class DrivePlayView : LinearLayout {
 
         // College rows show only the period ordinal, with no clock line.
         if (isCfb) {
-            findViewById<AppCompatTextView>(id.leftView).apply {
+            findViewById<AppCompatTextView>(R.id.leftView).apply {
                 text = quarter
             }
         } else {
@@ -59,7 +59,7 @@ class DrivePlayView : LinearLayout {
                 it.setForegroundColor(secondaryColor, time.length + 1)
             }
 
-            findViewById<AppCompatTextView>(id.leftView).apply {
+            findViewById<AppCompatTextView>(R.id.leftView).apply {
                 text = timeSpan
             }
         }
@@ -73,11 +73,11 @@ class DrivePlayView : LinearLayout {
             it.setForegroundColor(secondaryColor, down.length)
         }
 
-        findViewById<AppCompatTextView>(id.centerView).apply {
+        findViewById<AppCompatTextView>(R.id.centerView).apply {
             text = downSpan
         }
 
-        findViewById<TextView>(id.descriptionView).text = play.description
+        findViewById<TextView>(R.id.descriptionView).text = play.description
 
         setBackgroundColor(if (play.scoringPlay == true) scoreBackground else Color.TRANSPARENT)
     }

@@ -32,25 +32,25 @@ class HockeyPlayView : FrameLayout {
      * the setting on and a logo from the team.
      */
     private fun setTeamInfo(play: Play) {
-        findViewById<AppCompatTextView>(id.teamView).text = play.team?.shortName ?: ""
+        findViewById<AppCompatTextView>(R.id.teamView).text = play.team?.shortName ?: ""
 
         var hasLogo = false
 
         if (Settings.instance.showLogos) {
             play.team?.logo(context)?.let {
-                findViewById<AppCompatImageView>(id.logoView).setImageDrawable(it)
+                findViewById<AppCompatImageView>(R.id.logoView).setImageDrawable(it)
                 hasLogo = true
             }
         }
 
-        findViewById<ImageView>(id.logoView).isVisible = hasLogo
-        findViewById<AppCompatTextView>(id.teamView).isVisible = !hasLogo
+        findViewById<ImageView>(R.id.logoView).isVisible = hasLogo
+        findViewById<AppCompatTextView>(R.id.teamView).isVisible = !hasLogo
     }
 
     @SuppressLint("SetTextI18n")
     fun setPlay(play: Play) {
         setTeamInfo(play)
-        findViewById<AppCompatTextView>(id.timeView).text = play.timeDispaly
+        findViewById<AppCompatTextView>(R.id.timeView).text = play.timeDispaly
         val event = play.event
 
         // The event is emphasized only for penalties or scores with a non-blank event. The first
@@ -65,9 +65,9 @@ class HockeyPlayView : FrameLayout {
                 span.setForegroundColor(ContextCompat.getColor(context, R.color.red), 0, event.length)
             }
 
-            findViewById<AppCompatTextView>(id.descriptionView).text = span
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = span
         } else {
-            findViewById<AppCompatTextView>(id.descriptionView).text = play.fullDescription
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.fullDescription
         }
 
         setBackgroundColor(if (play.isScore) scoreBackground else Color.TRANSPARENT)
@@ -82,17 +82,17 @@ class HockeyPlayView : FrameLayout {
         play.event?.let {
             val span = SpannableString(play.fullDescription)
             span.setTypeface("sans-serif-medium", 0, it.length)
-            findViewById<AppCompatTextView>(id.descriptionView).text = span
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = span
         } ?: run {
-            findViewById<AppCompatTextView>(id.descriptionView).text = play.description
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.description
         }
 
         // With a score, the time view shows timeDispaly over the score. Without one, it shows the
         // raw time, not timeDispaly.
         play.score?.let {
-            findViewById<AppCompatTextView>(id.timeView).text = play.timeDispaly + "\n" + it
+            findViewById<AppCompatTextView>(R.id.timeView).text = play.timeDispaly + "\n" + it
         } ?: run {
-            findViewById<AppCompatTextView>(id.timeView).text = play.time
+            findViewById<AppCompatTextView>(R.id.timeView).text = play.time
         }
     }
 }

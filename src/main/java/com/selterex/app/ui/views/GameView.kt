@@ -42,6 +42,8 @@ import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.Poll
 import com.selterex.library.base.model.Team
 import com.sports.scores.baseball.schedule.cleveland.indians.R as TeamR
+import com.selterex.app.ui.game.FootballFieldOldView
+import timber.log.Timber
 
 class GameView : FrameLayout {
 
@@ -98,7 +100,7 @@ class GameView : FrameLayout {
     private var lastGameId: Int = 0
     private var viewedTeam: Team? = null
 
-    private var footballFieldView: FootballFieldView? = null
+    private var footballFieldView: FootballFieldOldView? = null
     private var baseballFieldView: BaseballFieldView? = null
 
     /**
@@ -287,7 +289,7 @@ class GameView : FrameLayout {
 
         // Suspended games get a restart time, shown as time only when the start is today and as
         // date plus time otherwise.
-        if (game.isSuspended && game.start.s()) {
+        if (game.isSuspended && game.start.isAfterNow) {
             val time = if (game.start.isToday()) {
                 "at ${game.start.formatTime(context)}"
             } else {
@@ -444,7 +446,7 @@ class GameView : FrameLayout {
         } else {
             // A null team shows "--" and clears every compound drawable, so a recycled view does
             // not keep the previous team's logo.
-            g.a.a.g("updateView, team is NULL for game ${game.id}")
+            Timber.w("updateView, team is NULL for game ${game.id}")
             view.text = "--"
             view.setCompoundDrawables(null, null, null, null)
         }
