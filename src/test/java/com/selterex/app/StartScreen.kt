@@ -31,6 +31,7 @@ class StartScreen {
         shadowOf(activity.mainLooper).idle()
         val list = activity.findViewById<RecyclerView>(R.id.gamesList)
         assertEquals(3, list.adapter!!.itemCount)
+        assertEquals("Cleveland Guardians", activity.supportActionBar!!.title)
 
         val root: View = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -505,7 +505,7 @@ class GameView : FrameLayout {
                     onText.setRelativeSize(1.1f, 0)
                     onText.append("\n")
                 } else {
-                    onText.append(game.statusDisplay(context, game.isTie()))
+                    onText.append(game.statusDisplay(context, game.isTie())).append("\n")
                 }
                 if (week.isNotBlank()) {
                     onText.append(week).append("\n")
@@ -531,7 +531,6 @@ class GameView : FrameLayout {
                 }
                 onText.append(game.start.formatDate(context)).append("\n")
                         .append(game.start.formatTime(context))
-                        .append("\nGame ${game.gameNumber}")
             }
 
             timeView.text = onText
