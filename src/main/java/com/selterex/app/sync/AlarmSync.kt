@@ -8,7 +8,7 @@ import com.selterex.library.base.model.alarm
 
 /** Subscribes the push topics of a game's or team's saved alarm, and drops the ones it no longer has. */
 object AlarmSync {
-    fun topicsFor(alarmId: String, alarm: Alarm?): Set<String> {
+    private fun topicsFor(alarmId: String, alarm: Alarm?): Set<String> {
         alarm ?: return emptySet()
         return listOfNotNull(
             alarm.gameStart?.let { "game_start_$it" },

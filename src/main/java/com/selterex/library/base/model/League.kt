@@ -4,7 +4,6 @@ object League {
     const val MLB = 1
     const val NFL = 2
     const val CFB = 3
-    const val NBA = 4
     const val NHL = 5
 
     /** How often an open game refreshes, in milliseconds. */
