@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.selterex.app.ui.activities.GameActivity
 import com.selterex.app.ui.activities.TeamActivity
 import com.selterex.app.ui.fragments.game.*
+import com.selterex.app.ui.views.GameHeaderView
 import com.selterex.app.ui.views.SportsToolbar
 import com.selterex.library.base.model.*
 import com.selterex.library.base.model.baseball.*
@@ -68,6 +69,10 @@ class GameActivityTest {
         val h = a.window.decorView
         assertEquals(1, a.page)
         assertEquals("2 3", h.text(R.id.awayScoreView) + " " + h.text(R.id.homeScoreView))
+        // The scores fade in when the increment animation is asked for.
+        h.findViewById<GameHeaderView>(R.id.gameHeaderView).bindGame(a.game.copy(homeScore = 4), true)
+        assertEquals("4", h.text(R.id.homeScoreView))
+        assertEquals(0f, h.findViewById<View>(R.id.homeScoreView).alpha)
         assertFalse(h.shown(R.id.statusView))
         assertEquals("Top 5th 2-1", h.text(R.id.fieldTopStatus) + " " + h.text(R.id.fieldBottomStatus))
         assertTrue(h.shown(R.id.firstBase) && !h.shown(R.id.secondBase))
@@ -127,14 +132,18 @@ class GameActivityTest {
         val tabs = listOf(PlaysFragment::class.java, ScoresFragment::class.java, GameStatsFragment::class.java, GamePlayerStatsFragment::class.java)
         fun empties() = tabs.map { a.tab(it).run { if (shown(R.id.emptyView)) text(R.id.emptyView) else "" } }
         assertEquals(listOf("No plays yet", "No box score yet", "No stats yet", "No player stats yet"), empties())
+        a.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        fun matchupLines() = a.tab(MatchupFragment::class.java).run { shown(R.id.upperLeftTextView) to shown(R.id.upperRightTextView) }
+        assertEquals(false to false, matchupLines())
 
         val stats = listOf(PlayerStat("Hits", mapOf("H" to "7")))
         GameRepo.saveGame(empty.copy(plays = listOf(play), linescore = listOf(LinescoreColumn("R", LinescoreValues("2", "3"))),
-            boxscore = Boxscore(stats, stats, stats)))
+            boxscore = Boxscore(stats, stats, stats), stadium = "Progressive Field", odds = Odds(moneyline = "CLE -120")))
         shadowOf(a.mainLooper).idleFor(Duration.ofSeconds(29))
         assertEquals("No plays yet", empties()[0])
         shadowOf(a.mainLooper).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("", "", "", ""), empties())
+        assertEquals(true to true, matchupLines())
         fun cell(tab: Class<*>, row: Int, i: Int) = (a.tab(tab).findViewById<ViewGroup>(row).getChildAt(i) as TextView).text
         assertEquals("3", cell(tabs[1], R.id.homeRow, 0))
         assertEquals("Guardians", cell(tabs[3], R.id.contentLayout, 2))

@@ -154,6 +154,8 @@ class ViewsTest {
         looper.idleFor(Duration.ofMillis(500))
         assertEquals(0f, info.alpha)
         assertEquals(View.GONE, info.visibility)
+        info.showInfo(InfoItem(Gravity.START, 12, 40, R.string.app_name))
+        assertEquals(View.VISIBLE, info.visibility)
     }
 
     @Test

@@ -117,7 +117,9 @@ class SportsMessagingService : FirebaseMessagingService() {
 
 	private fun notifyInActivity(message: PushMessage) {
 		if (message.game != null && message.isScoreChanged) {
-			GameRepo.saveGame(message.game.copy(homeScore = message.homeScore, awayScore = message.awayScore))
+			// A side that the push leaves out (-1) keeps its stored score.
+			GameRepo.saveGame(message.game.copy(homeScore = message.homeScore.takeIf { it >= 0 } ?: message.game.homeScore,
+				awayScore = message.awayScore.takeIf { it >= 0 } ?: message.game.awayScore))
 		}
 		// The activity is read again here. If it has gone, the message falls back to the
 		// background path.

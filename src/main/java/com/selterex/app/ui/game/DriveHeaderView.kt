@@ -39,6 +39,8 @@ class DriveHeaderView : LinearLayout {
             }
         }
 
+        // Without a logo, a recycled header drops the previous team's logo.
+        if (!hasLogo) findViewById<AppCompatTextView>(R.id.teamView).setCompoundDrawables(null, null, null, null)
         // With a logo, the name is cleared so only the image shows beside the text.
         findViewById<TextView>(R.id.teamView).text = if (hasLogo) "" else drive.team?.shortName ?: ""
 

@@ -105,7 +105,7 @@ class GameHeaderView : FrameLayout {
         // Scores show for live and complete games. Otherwise they are INVISIBLE rather than GONE,
         // so they keep their space and the layout does not shift.
         if (game.isLive) {
-            if (showIncrementAnimation) {
+            if (!showIncrementAnimation) {
                 findViewById<AppCompatTextView>(R.id.homeScoreView)?.text = game.homeScore.toString()
                 findViewById<AppCompatTextView>(R.id.awayScoreView)?.text = game.awayScore.toString()
             } else {

@@ -246,14 +246,17 @@ class GameView : FrameLayout {
             rightStatusTextView.visibility = View.GONE
         }
 
-        // Priority order: delay or suspension text, then the live ticker, then statusLine1. The
-        // bottom row is hidden only when there are no plays and no status line.
+        // Priority order: delay or suspension text, then the warm-up pitchers line, then the live
+        // ticker, then statusLine1. The bottom row is hidden only when there are no plays and no
+        // status line.
         if (game.isDelayed || game.isSuspended) {
             bottomStatusTextView.text = getSuspendedOrDelayedText()
             bottomStatusTextView.setTextColor(highlightColor)
 
             bottomStatusLayout.visibility = View.VISIBLE
             bottomStatusTextView.visibility = View.VISIBLE
+        } else if (baseball.isPregameOrWarmup) {
+            // The probable pitchers line set above stays.
         } else if (baseball.ticker != null) {
             bottomStatusLayout.visibility = View.VISIBLE
             bottomStatusTextView.visibility = View.VISIBLE
@@ -401,11 +404,10 @@ class GameView : FrameLayout {
             }
 
             if (Settings.getInstance().showLongTeamNames) {
-                // The long name is appended only when fullNameBreak holds a newline. Its first
-                // line is then shrunk to 70%.
+                // When fullNameBreak holds a newline, its first line is shrunk to 70%.
                 val idx = team.fullNameBreak.indexOf("\n")
+                onText.append(team.fullNameBreak)
                 if (idx > -1) {
-                    onText.append(team.fullNameBreak)
                     onText.setRelativeSizeTo(0.7f, 0, idx)
                 }
                 // Long names take two lines and short names one.

@@ -43,6 +43,8 @@ class InfoView : FrameLayout {
         findViewById<AppCompatTextView>(R.id.textView).setText(infoItem.textRes)
 
         translationY = DisplayUtils.dpToPxFloat(infoItem.topOffset)
+        // A bubble that an earlier tap faded out is GONE, so it is made visible again.
+        visibility = VISIBLE
         // Passing null ensures this fade-in carries no end action that would set the view to GONE.
         animate().alpha(1f).setDuration(300).withEndAction(null).start()
 

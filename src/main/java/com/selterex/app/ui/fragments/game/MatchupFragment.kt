@@ -131,6 +131,7 @@ class MatchupFragment : BaseFragment() {
         if (upperRightString.isNotBlank()) {
             requireView().findViewById<AppCompatTextView>(R.id.upperRightTextView)?.apply {
                 text = upperRightString
+                visibility = View.VISIBLE
             }
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.upperRightTextView)
@@ -138,8 +139,10 @@ class MatchupFragment : BaseFragment() {
         }
 
         if (upperLeftString.isNotBlank()) {
-            requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)
-                ?.text = upperLeftString
+            requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)?.apply {
+                text = upperLeftString
+                visibility = View.VISIBLE
+            }
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.upperLeftTextView)
                 ?.visibility = View.GONE
