@@ -33,6 +33,7 @@ import com.sports.scores.baseball.schedule.cleveland.indians.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.joda.time.DateTime
@@ -45,12 +46,17 @@ class SportsRemoteViewFactory(
     private val intent: Intent?
 ) : RemoteViewsService.RemoteViewsFactory {
     /**
-     * Empty until onDataSetChanged runs.
+     * Empty until onDataSetChanged runs. The list is replaced whole, from the main thread or the
+     * host's binder thread, so the field is volatile.
      */
+    @Volatile
     private var games: List<Game> = listOf()
 
     @LayoutRes
     private val layoutId: Int = R.layout.view_widget_game_row
+
+    // Runs onCreate's initialization; cancelled in onDestroy
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     companion object {
         /**
@@ -435,11 +441,11 @@ class SportsRemoteViewFactory(
 
         // If the database is ready, data loads right away. Otherwise initialization runs in a
         // coroutine on the main thread and the list stays empty until it finishes. A failure is
-        // only logged.
+        // only logged. Destroying the factory cancels the coroutine.
         if (AppThemes.isDatabaseLoaded()) {
             onDataSetChanged()
         } else {
-            CoroutineScope(Dispatchers.Main).launch {
+            scope.launch {
                 try {
                     setCurrentTime(DateTime.now())
                     Initialization.initialize(true)
@@ -470,5 +476,7 @@ class SportsRemoteViewFactory(
         )
     }
 
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        scope.cancel()
+    }
 }

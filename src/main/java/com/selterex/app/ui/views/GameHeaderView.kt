@@ -1,6 +1,7 @@
 package com.selterex.app.ui.views
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.SpannableString
 import android.util.AttributeSet
 import android.view.View
@@ -35,9 +36,16 @@ class GameHeaderView : FrameLayout {
     private var fieldView: BaseballFieldView? = null
     private val statusColor = ThemeResolver.resolveStatusColor(
         this, R.color.game_status_highlight_dark, R.color.game_status_highlight_light)
+    // The status view's own text color, read once its children are inflated
+    private var statusNormalColors: ColorStateList? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        statusNormalColors = findViewById<AppCompatTextView>(R.id.statusView)?.textColors
+    }
 
     /**
      * Returns before touching any view if either team is missing, so the header keeps whatever the
@@ -124,6 +132,8 @@ class GameHeaderView : FrameLayout {
             findViewById<AppCompatTextView>(R.id.awayScoreView)?.visibility = View.INVISIBLE
         }
 
+        // The highlight color is set only by the cancelled, postponed, delayed and suspended branches.
+        statusNormalColors?.let { findViewById<AppCompatTextView>(R.id.statusView)?.setTextColor(it) }
         if (game.isScheduled) {
             // The TBD line is left off for a second game because the "Game N" line is added above
             // instead.

@@ -19,8 +19,8 @@ class LinescoreTable : TableLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
-     * Cells are reused by index, so repeated updates do not inflate new cells. A null away or home
-     * value is passed to the cell unchanged.
+     * Cells are reused by index, so repeated updates do not inflate new cells, and cells past the
+     * last column are removed. A null away or home value is passed to the cell unchanged.
      */
     fun updateColumns(columns: List<LinescoreColumn>) {
         for (i in columns.indices) {
@@ -28,6 +28,9 @@ class LinescoreTable : TableLayout {
             getOrCreateCell(findViewById<TableRow>(R.id.headerRow), i).update(column.label, column)
             getOrCreateCell(findViewById<TableRow>(R.id.awayRow), i).update(column.values?.away, column)
             getOrCreateCell(findViewById<TableRow>(R.id.homeRow), i).update(column.values?.home, column)
+        }
+        for (row in listOf(R.id.headerRow, R.id.awayRow, R.id.homeRow).map { findViewById<TableRow>(it) }) {
+            if (row.childCount > columns.size) row.removeViews(columns.size, row.childCount - columns.size)
         }
     }
 
