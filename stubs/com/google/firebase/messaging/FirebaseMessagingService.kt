@@ -9,8 +9,8 @@ open class FirebaseMessagingService : Service() {
 
     open fun onMessageReceived(remoteMessage: RemoteMessage) {}
 
-    /** Called with a new registration token; named as the app's callers name it. */
-    open fun t(token: String) {}
+    /** Called with a new registration token. */
+    open fun onNewToken(token: String) {}
 
     override fun onBind(intent: Intent?): IBinder? = null
 }

@@ -3,12 +3,8 @@ package com.google.firebase.messaging
 
 class RemoteMessage(
     val data: Map<String, String>,
-    private val from: String? = null,
-    private val messageId: String? = null
-) {
     /** The sender. */
-    fun b(): String? = from
-
+    val from: String? = null,
     /** The message id. */
-    fun d(): String? = messageId
-}
+    val messageId: String? = null
+)

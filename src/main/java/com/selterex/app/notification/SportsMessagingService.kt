@@ -85,15 +85,15 @@ class SportsMessagingService : FirebaseMessagingService() {
 				if (game != null) {
 					routeNotification(PushMessage(remoteMessage, game))
 				} else {
-					Timber.w("Game Message Received, game is null ${remoteMessage.b()}, ${remoteMessage.d()}")
+					Timber.w("Game Message Received, game is null ${remoteMessage.from}, ${remoteMessage.messageId}")
 				}
 			}
 			else -> routeNotification(PushMessage(remoteMessage, remoteMessage.data["team_id"]))
 		}
 	}
 
-	override fun t(token: String) {
-		super.t(token)
+	override fun onNewToken(token: String) {
+		super.onNewToken(token)
 	}
 
 	private fun routeNotification(message: PushMessage) {
