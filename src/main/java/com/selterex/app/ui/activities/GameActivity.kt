@@ -33,8 +33,8 @@ import kotlinx.android.synthetic.main.activity_game.*
 class GameActivity : SportsActivity() {
 	override val layoutResourceId = R.layout.activity_game
 	// The view is looked up again on every access.
-	private val gameHeader get() = findViewById<View>(id.gameHeaderView) as GameHeaderView
-	internal val toolbar: SportsToolbar get() = findViewById<View>(id.sportsToolbar) as SportsToolbar
+	private val gameHeader get() = findViewById<GameHeaderView>(id.gameHeaderView)
+	internal val toolbar: SportsToolbar get() = findViewById<SportsToolbar>(id.sportsToolbar)
 	internal val model: GameViewModel by viewModels()
 	// Only valid after setGameId has succeeded in onCreate.
 	val game: Game get() = model.game

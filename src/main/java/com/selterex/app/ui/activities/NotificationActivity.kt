@@ -109,8 +109,7 @@ class NotificationActivity : SportsActivity() {
         // A game id wins over a team id. If no game is found for it, the lookup falls through to
         // the team id, which is 0 when only a game id was sent.
         if (gid > 0) {
-            val model = gameModel
-            val game = model.game(gid)
+            val game = gameModel.game(gid)
             if (game != null) {
                 this.alarmable = game
                 if (game.alarm != null) {
@@ -136,8 +135,7 @@ class NotificationActivity : SportsActivity() {
             }
         }
 
-        val model = teamModel
-        val team = model.team(tid)
+        val team = teamModel.team(tid)
         if (team != null) {
             this.alarmable = team
             this.alarm = team.alarm ?: Alarm(team.alarmId)
@@ -172,7 +170,7 @@ class NotificationActivity : SportsActivity() {
             // from it when an alarm has no start time of its own
             val minutes = all[picker.currentItemPosition].second
             alarm.gameStart = minutes
-            // Stored so that line 323 can preselect it for alarms with no start time of their own.
+            // Stored so that onCreate can preselect it for alarms with no start time of their own.
             Settings.instance.alarmTime = minutes
             Settings.instance.save()
         } else {
@@ -297,12 +295,11 @@ class NotificationActivity : SportsActivity() {
         if (alarmable is Team) {
             sb.append(getString(R.string.notifications_favorite_team, alarmable.name))
         } else if (alarmable is Game) {
-            val game = alarmable as Game
-            sb.append(game.awayTeamName).append(" @ ").append(game.homeTeamName).append(" ")
+            sb.append(alarmable.awayTeamName).append(" @ ").append(alarmable.homeTeamName).append(" ")
         }
         sb.setRelativeSize(0.7f, start)
 
-        (findViewById<View>(R.id.headerView) as TextView).text = sb
+        findViewById<TextView>(R.id.headerView).text = sb
         val theme = Settings.instance.getTheme()
         findViewById<AppCompatTextView>(R.id.headerView).setBackgroundColor(theme.color)
 
@@ -321,13 +318,13 @@ class NotificationActivity : SportsActivity() {
         // The red zone switch and its border are always hidden in this screen.
         findViewById<SwitchCompat>(R.id.pushRedzoneSwitch).visibility = View.GONE
         findViewById<View>(R.id.pushRedzoneBorder).visibility = View.GONE
-        if (alarmable is Game && (alarmable as Game).hasStarted) {
+        if (alarmable is Game && alarmable.hasStarted) {
             findViewById<SwitchCompat>(R.id.gameStartSwitch).visibility = View.GONE
             findViewById<View>(R.id.gameStartBorder).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.changeTimeLink).visibility = View.GONE
         }
 
-        if (alarmable is Game && (alarmable as Game).hasShownCloseGameNotification) {
+        if (alarmable is Game && alarmable.hasShownCloseGameNotification) {
             findViewById<SwitchCompat>(R.id.pushCloseGameSwitch).visibility = View.GONE
             findViewById<View>(R.id.pushCloseGameBorder).visibility = View.GONE
         }
@@ -340,7 +337,7 @@ class NotificationActivity : SportsActivity() {
         findViewById<SwitchCompat>(R.id.pushRedzoneSwitch).isChecked = alarm.redZone
         findViewById<SwitchCompat>(R.id.pushCloseGameSwitch).isChecked = alarm.closeGame
 
-        if (alarmable is Game && (alarmable as Game).start.isBeforeNow) {
+        if (alarmable is Game && alarmable.start.isBeforeNow) {
             findViewById<SwitchCompat>(R.id.gameStartSwitch).isChecked = false
         }
 

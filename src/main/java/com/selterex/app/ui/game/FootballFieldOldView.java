@@ -12,12 +12,6 @@ import com.sports.scores.baseball.schedule.cleveland.indians.R;
 
 public class FootballFieldOldView extends LinearLayout {
 
-    static {
-        DisplayUtils.Dimens.dpToPx(8.33333f);
-        DisplayUtils.Dimens.dpToPx(36.33333f);
-        DisplayUtils.Dimens.dpToPx(4.0f);
-    }
-
     // Text
     private TextView topStatusView;
     private TextView bottomStatusView;

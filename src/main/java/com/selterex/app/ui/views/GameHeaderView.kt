@@ -191,7 +191,7 @@ class GameHeaderView : FrameLayout {
                     // A ViewStub can be inflated only once and leaves the hierarchy afterwards, so
                     // the result is cached in fieldView. The center is then given a minimum height
                     // of 62dp to fit the field.
-                    fieldView = (findViewById<View>(R.id.baseballFieldStub) as ViewStub).inflate() as BaseballFieldView
+                    fieldView = findViewById<ViewStub>(R.id.baseballFieldStub).inflate() as BaseballFieldView
                     findViewById<FrameLayout>(R.id.centerLayout).minimumHeight = DisplayUtils.dpToPx(62)
                 }
                 fieldView?.updateField(live.fieldInfo, true)

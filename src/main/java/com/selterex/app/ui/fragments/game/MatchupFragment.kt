@@ -47,10 +47,10 @@ class MatchupFragment : BaseFragment() {
             }
         )
 
-        homeStatsTable = requireView().findViewById<View>(R.id.homeStatsTableIncl) as StatsScrollingTable
+        homeStatsTable = requireView().findViewById<StatsScrollingTable>(R.id.homeStatsTableIncl)
         // Only the away table is made visible here, to match the away toggle id passed to
         // setToggleListener below.
-        awayStatsTable = (requireView().findViewById<View>(R.id.awayStatsTableIncl) as StatsScrollingTable).apply {
+        awayStatsTable = requireView().findViewById<StatsScrollingTable>(R.id.awayStatsTableIncl).apply {
             visibility = View.VISIBLE
         }
         requireView().findViewById<ToggleView>(R.id.homeToggle).text = game.homeTeamName
@@ -89,10 +89,8 @@ class MatchupFragment : BaseFragment() {
     }
 
     private fun updateChannels() {
-        val tvNet = game.tv
-        val radioNet = game.radio
         // With neither TV nor radio, the channel view is hidden and nothing is built.
-        if ((tvNet.isNullOrBlank()) && radioNet.isNullOrBlank()) {
+        if (game.tv.isNullOrBlank() && game.radio.isNullOrBlank()) {
             requireView().findViewById<AppCompatTextView>(R.id.channelView)?.visibility = View.GONE
             return
         }
@@ -120,7 +118,7 @@ class MatchupFragment : BaseFragment() {
 
     private fun updateWeatherOddsStadium() {
         // Upper-left: event name, stadium and weather
-        val upperLeftString: String = "${game.bowl.orEmpty()}"
+        val upperLeftString: String = game.bowl.orEmpty()
             .let { bowl -> game.stadium?.run { if (bowl.isBlank()) this else "$bowl\n$this" } ?: bowl }
             .let { text -> game.listPreview?.weather?.blurb?.run { if (text.isBlank()) this else "$text\n$this" } ?: text }
 
