@@ -19,7 +19,5 @@ class SportsApp : Application() {
     companion object {
         lateinit var instance: SportsApp
             private set
-        val get: SportsApp get() = instance
-        fun instance(): SportsApp = instance
     }
 }

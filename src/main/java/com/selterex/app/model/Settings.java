@@ -42,10 +42,6 @@ public class Settings {
         return new Settings(context);
     }
 
-    public static Settings getInstance() {
-        return instance;
-    }
-
     public Theme getTheme() {
         return theme;
     }

@@ -64,11 +64,11 @@ class SportsMessagingService : FirebaseMessagingService() {
 			}
 			val currentTime = DateTime.now().minusMinutes(3)
 			val soonTime = DateTime.now().plusMinutes(3)
-			return SportsApp.get.getString(when {
+			return SportsApp.instance.getString(when {
 				game.start.isBefore(currentTime) -> R.string.game_started
 				game.start.isAfter(soonTime) -> R.string.game_will_start
 				else -> R.string.game_start_now
-			}, game.start.formatTime(SportsApp.get))
+			}, game.start.formatTime(SportsApp.instance))
 		}
 	}
 
@@ -97,7 +97,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 	}
 
 	private fun routeNotification(message: PushMessage) {
-		val activity = SportsApp.get.sportsActivity
+		val activity = SportsApp.instance.sportsActivity
 		if (activity == null || activity.isFinishing) {
 			notifyBackground(message)
 		} else {
@@ -123,7 +123,7 @@ class SportsMessagingService : FirebaseMessagingService() {
 		}
 		// The activity is read again here. If it has gone, the message falls back to the
 		// background path.
-		val activity = SportsApp.get.sportsActivity
+		val activity = SportsApp.instance.sportsActivity
 		if (activity != null) {
 			val text = message.title + "\n" + message.statusText
 			val game = message.game

@@ -21,16 +21,8 @@ object DisplayUtils {
 
     fun dpToPx(dp: Number): Int = Math.round(dpToPxFloat(dp))
 
-    fun dp(dp: Number): Int = dpToPx(dp)
-
     /** The screen's width in pixels. */
-    fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
-
-    object Dimens {
-        @JvmStatic fun dpToPx(dp: Float): Int = DisplayUtils.dpToPx(dp)
-
-        @JvmStatic fun getScreenWidth(): Int = screenWidth()
-    }
+    @JvmStatic fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 }
 
 object ResourceUtils {

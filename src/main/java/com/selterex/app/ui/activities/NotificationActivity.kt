@@ -150,8 +150,8 @@ class NotificationActivity : SportsActivity() {
         return when (minutes) {
             0 -> "Game Start"
             // Only exactly 60 is labelled in hours; other values such as 90 are shown as minutes.
-            60 -> "1 ${SportsApp.instance().resources.getQuantityString(R.plurals.hours, 1)}"
-            else -> "$minutes ${SportsApp.instance().resources.getQuantityString(R.plurals.minutes, minutes)}"
+            60 -> "1 ${SportsApp.instance.resources.getQuantityString(R.plurals.hours, 1)}"
+            else -> "$minutes ${SportsApp.instance.resources.getQuantityString(R.plurals.minutes, minutes)}"
         }
     }
 

@@ -38,7 +38,7 @@ class BaseballPlayView : FrameLayout {
             }
 
             // A null title becomes "" so the span offsets below still count from a real string.
-            val title = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance())) ?: ""
+            val title = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance)) ?: ""
             val span = SpannableStringBuilder(title + "\n" + out)
             // Styling starts at title.length + 1, just past the newline, so only the outs line is
             // at 90% size and light. For a title "Single" (6 chars) it starts at index 7.
@@ -46,19 +46,19 @@ class BaseballPlayView : FrameLayout {
             span.setTypeface("sans-serif-light", title.length + 1)
             findViewById<AppCompatTextView>(R.id.titleView).text = span
         } else {
-            findViewById<AppCompatTextView>(R.id.titleView).text = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
+            findViewById<AppCompatTextView>(R.id.titleView).text = play.title(LanguageUtils.LocaleHelper.language(SportsApp.instance))
         }
 
         val score = play.score
         if (score != null) {
             // Same layout for the description: the "Score: …" line starts at text.length + 1 and
             // is the only part given "sans-serif".
-            val text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance())) ?: ""
+            val text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance)) ?: ""
             val span = SpannableStringBuilder(text + "\nScore: " + score)
             span.setTypeface("sans-serif", text.length + 1)
             findViewById<AppCompatTextView>(R.id.descriptionView).text = span
         } else {
-            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance()))
+            findViewById<AppCompatTextView>(R.id.descriptionView).text = play.text(LanguageUtils.LocaleHelper.language(SportsApp.instance))
         }
 
         setBackgroundColor(if (play.isScore()) scoreBackground else Color.TRANSPARENT)

@@ -29,7 +29,7 @@ class DriveHeaderView : LinearLayout {
             drive.team?.logo(context, true)?.let {
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first; here a 22dp square.
-                it.setBounds(0, 0, DisplayUtils.dp(22), DisplayUtils.dp(22))
+                it.setBounds(0, 0, DisplayUtils.dpToPx(22), DisplayUtils.dpToPx(22))
                 findViewById<AppCompatTextView>(R.id.teamView).setCompoundDrawables(
                         it,
                         null,

@@ -33,7 +33,7 @@ class DrivePlayView : LinearLayout {
 
         // The border color is set at inflate time from the current theme; before that the paint
         // keeps its default color.
-        borderPaint.color = ContextCompat.getColor(SportsApp.instance(), if (AppThemes.isDark()) R.color.game_border_bottom_dark else R.color.game_border_bottom_light)
+        borderPaint.color = ContextCompat.getColor(SportsApp.instance, if (AppThemes.isDark()) R.color.game_border_bottom_dark else R.color.game_border_bottom_light)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -35,8 +35,8 @@ public class FootballFieldOldView extends LinearLayout {
         bottomStatusView = findViewById(R.id.field_bottom_status);
         leftRightIndicator = findViewById(R.id.indicator_lr);
         rightLeftIndicator = findViewById(R.id.indicator_rl);
-        int screenWidth = DisplayUtils.Dimens.getScreenWidth();
-        // Narrow screens, where getScreenWidth() returns 800 or less, get smaller status text;
+        int screenWidth = DisplayUtils.screenWidth();
+        // Narrow screens, where screenWidth() returns 800 or less, get smaller status text;
         // larger screens keep the layout's sizes.
         if (screenWidth <= 800) {
             // shrink font size

@@ -33,11 +33,10 @@ import com.selterex.library.base.extensions.addImageSpan
 import com.selterex.library.base.extensions.formatDate
 import com.selterex.library.base.extensions.formatTime
 import com.selterex.library.base.extensions.isToday
-import com.selterex.library.base.extensions.setColor
-import com.selterex.library.base.extensions.setFontFamily
+import com.selterex.library.base.extensions.setForegroundColor
 import com.selterex.library.base.extensions.setRelativeSize
-import com.selterex.library.base.extensions.setRelativeSizeTo
 import com.selterex.library.base.extensions.setStyle
+import com.selterex.library.base.extensions.setTypeface
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.Poll
 import com.selterex.library.base.model.Team
@@ -108,7 +107,7 @@ class GameView : FrameLayout {
      * in views already created.
      */
     private val teamNameMaxWidth: Int =
-            if (Settings.getInstance().showLongTeamNames) longNameWidth else shortNameWidth
+            if (Settings.instance.showLongTeamNames) longNameWidth else shortNameWidth
 
     // Child views of the inflated layout.
     private val alarmImageView: AppCompatImageView get() = findViewById(R.id.alarmImageView)
@@ -132,7 +131,7 @@ class GameView : FrameLayout {
 
         // translationY moves the text up 4dp when drawn without changing the measured layout.
         bottomStatusTextView.translationY = DisplayUtils.dpToPxFloat(-4)
-        container.background = Settings.getInstance().theme.rippleListDrawable()
+        container.background = Settings.instance.theme.rippleListDrawable()
 
         // On screens whose DisplayUtils.screenWidth() is 800 or less, the secondary texts drop to
         // 13sp.
@@ -284,7 +283,7 @@ class GameView : FrameLayout {
 
     private fun getSuspendedOrDelayedText(): String {
         // A live ticker, when present, replaces the generic delayed or suspended string.
-        var text = game.live?.ticker ?: if (game.isDelayed) {
+        var text = game.baseballLive?.ticker ?: if (game.isDelayed) {
             context.getString(TeamR.string.game_status_delayed)
         } else {
             context.getString(TeamR.string.game_status_suspended)
@@ -316,7 +315,7 @@ class GameView : FrameLayout {
             // Tied games hide both scores.
             homeScoreView.visibility = if (game.isTie()) View.GONE else View.VISIBLE
             awayScoreView.visibility = if (game.isTie()) View.GONE else View.VISIBLE
-        } else if (Settings.getInstance().showOdds && game.hasOdds && !game.isCancelledOrPostponed) {
+        } else if (Settings.instance.showOdds && game.hasOdds && !game.isCancelledOrPostponed) {
             homeScoreView.text = game.odds?.spreadOrMoneyline(game.leagueId)
             awayScoreView.text = game.odds?.total
             homeScoreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -361,8 +360,8 @@ class GameView : FrameLayout {
 
     private fun updateBroadcastInfo() {
         // TV and radio each need their setting enabled and non-blank text.
-        val hasTv = Settings.getInstance().showTvInGameList && !game.tv.isNullOrBlank()
-        val hasRadio = Settings.getInstance().showRadioInGameList && !game.radio.isNullOrBlank()
+        val hasTv = Settings.instance.showTvInGameList && !game.tv.isNullOrBlank()
+        val hasRadio = Settings.instance.showRadioInGameList && !game.radio.isNullOrBlank()
 
         // If completed, cancelled or without broadcast info, we don't show anything.
         if (game.isCompleteOrCancelled || (!hasTv && !hasRadio)) {
@@ -399,16 +398,16 @@ class GameView : FrameLayout {
             val rank = Poll.rankFor(team) ?: 0
             if (rank > 0) {
                 onText.append(rank.toString()).setStyle(Typeface.BOLD, 0)
-                onText.setColor(rankColor, 0)
+                onText.setForegroundColor(rankColor, 0)
                 onText.append(" ")
             }
 
-            if (Settings.getInstance().showLongTeamNames) {
+            if (Settings.instance.showLongTeamNames) {
                 // When fullNameBreak holds a newline, its first line is shrunk to 70%.
                 val idx = team.fullNameBreak.indexOf("\n")
                 onText.append(team.fullNameBreak)
                 if (idx > -1) {
-                    onText.setRelativeSizeTo(0.7f, 0, idx)
+                    onText.setRelativeSize(0.7f, 0, idx)
                 }
                 // Long names take two lines and short names one.
                 view.maxLines = 2
@@ -424,13 +423,13 @@ class GameView : FrameLayout {
                 val start = onText.length + 1
                 onText.append(" ").append(team.getRecordForGame(game, home))
                 onText.setRelativeSize(0.65f, start)
-                onText.setColor(recordColor, start)
-                onText.setFontFamily("sans-serif-light", start)
+                onText.setForegroundColor(recordColor, start)
+                onText.setTypeface("sans-serif-light", start)
             }
 
             view.text = onText
 
-            view.setDrawable(if (Settings.getInstance().showLogos) team.logo(context)?.apply {
+            view.setDrawable(if (Settings.instance.showLogos) team.logo(context)?.apply {
                 // Logos are square, teamNameMaxWidth px on each side.
                 setBounds(0, 0, teamNameMaxWidth, teamNameMaxWidth)
             } else {
@@ -487,11 +486,11 @@ class GameView : FrameLayout {
                         tie -> onText.append("Tie")
                         winner -> {
                             onText.append("Win")
-                            onText.setColor(ContextCompat.getColor(context, TeamR.color.won), 0)
+                            onText.setForegroundColor(ContextCompat.getColor(context, TeamR.color.won), 0)
                         }
                         else -> {
                             onText.append("Loss")
-                            onText.setColor(ContextCompat.getColor(context, TeamR.color.lost), 0)
+                            onText.setForegroundColor(ContextCompat.getColor(context, TeamR.color.lost), 0)
                         }
                     }
                     // A null period counts as 9, which adds no suffix. Any other value is
@@ -503,7 +502,7 @@ class GameView : FrameLayout {
                     }
                     // These spans start at index 0 and are applied before the newline, so they
                     // cover only the result prefix, the result and the period suffix.
-                    onText.setFontFamily("sans-serif-medium", 0)
+                    onText.setTypeface("sans-serif-medium", 0)
                     onText.setRelativeSize(1.1f, 0)
                     onText.append("\n")
                 } else {
