@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.selterex.app.common.ThemeResolver
 import com.selterex.app.utils.AlarmIconProvider
 import com.selterex.library.base.model.Game
 
@@ -29,5 +28,3 @@ private fun TextView.setCompound(drawable: Drawable?, hasBounds: Boolean, index:
     drawables[index] = drawable
     setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3])
 }
-
-fun TextView.applyText(text: CharSequence) = ThemeResolver.animateText(this, text)

@@ -3,7 +3,6 @@ package com.selterex.app.sync
 import com.google.firebase.messaging.FirebaseMessaging
 import com.selterex.library.base.model.Alarm
 import com.selterex.library.base.model.Alarmable
-import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.alarm
 
 /** Subscribes the push topics of a game's or team's saved alarm, and drops the ones it no longer has. */
@@ -28,6 +27,4 @@ object AlarmSync {
             .forEach { messaging.unsubscribeFromTopic(it) }
         wanted.forEach { messaging.subscribeToTopic(it) }
     }
-
-    fun syncGame(game: Game) = sync(game)
 }

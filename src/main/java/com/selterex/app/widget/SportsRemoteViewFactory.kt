@@ -22,9 +22,9 @@ import com.selterex.app.game.GameStatusHelper
 import com.selterex.app.global.Initialization
 import com.selterex.app.model.Settings
 import com.selterex.app.utils.AlarmIconProvider
-import com.selterex.library.base.extensions.toDateString
+import com.selterex.library.base.extensions.formatDate
+import com.selterex.library.base.extensions.formatTime
 import com.selterex.library.base.extensions.toDateTimeString
-import com.selterex.library.base.extensions.toTimeString
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.Poll
 import com.selterex.library.base.model.Team
@@ -245,7 +245,7 @@ class SportsRemoteViewFactory(
                     !game.isComplete && !game.isPostponed && !game.isCancelled ->
                         views.setTextViewText(
                             R.id.status_right,
-                            game.start.toTimeString(context)
+                            game.start.formatTime(context)
                         )
 
                     else -> {
@@ -263,7 +263,7 @@ class SportsRemoteViewFactory(
                     // Games on other days add the date on a second line, for example "TBD"
                     // followed by the date.
                     game.isTimeTBD ->
-                        views.setTextViewText(R.id.status_right, "TBD\n" + game.start.toDateString(context))
+                        views.setTextViewText(R.id.status_right, "TBD\n" + game.start.formatDate(context))
 
                     !game.isComplete && !game.isPostponed && !game.isCancelled ->
                         views.setTextViewText(
@@ -278,7 +278,7 @@ class SportsRemoteViewFactory(
 
                         views.setTextViewText(
                             R.id.status_right,
-                            statusLeft + "\n" + game.start.toDateString(context)
+                            statusLeft + "\n" + game.start.formatDate(context)
                         )
                     }
                 }

@@ -80,7 +80,7 @@ class GameActivity : SportsActivity() {
 			else if (game.hasStarted && game.availableBoxscore) pageNum = adapter.count - 2
 			viewPager.currentItem = pageNum
 			updateViews()
-			AlarmSync.syncGame(game)
+			AlarmSync.sync(game)
 		}
 	}
 

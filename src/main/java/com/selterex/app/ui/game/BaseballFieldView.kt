@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.selterex.app.AppThemes
 import com.selterex.app.R.id
-import com.selterex.app.extensions.applyText
+import com.selterex.app.common.ThemeResolver
 import com.selterex.app.utils.DisplayUtils
 import com.selterex.library.base.model.baseball.BaseballFieldInfo
 import com.sports.scores.baseball.schedule.cleveland.indians.R
@@ -57,8 +57,8 @@ class BaseballFieldView : LinearLayout {
      */
     fun updateField(fieldInfo: BaseballFieldInfo?, isLive: Boolean = false) {
         if (isLive) {
-            findViewById<AppCompatTextView>(R.id.fieldTopStatus).applyText(fieldInfo?.inning ?: " ")
-            findViewById<AppCompatTextView>(R.id.fieldBottomStatus).applyText(fieldInfo?.count ?: " ")
+            ThemeResolver.animateText(findViewById(R.id.fieldTopStatus), fieldInfo?.inning ?: " ")
+            ThemeResolver.animateText(findViewById(R.id.fieldBottomStatus), fieldInfo?.count ?: " ")
         } else {
             findViewById<TextView>(R.id.fieldTopStatus).text = fieldInfo?.inning ?: " "
             findViewById<TextView>(R.id.fieldBottomStatus).text = fieldInfo?.count ?: " "

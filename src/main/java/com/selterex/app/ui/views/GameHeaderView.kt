@@ -12,14 +12,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.selterex.app.R
 import com.selterex.app.common.ThemeResolver
-import com.selterex.app.common.statusFor
+import com.selterex.app.extensions.themeColor
+import com.selterex.app.game.GameStatusHelper
 import com.selterex.app.model.Settings
 import com.selterex.app.ui.activities.TeamActivity
 import com.selterex.app.ui.game.BaseballFieldView
 import com.selterex.app.utils.DisplayUtils
-import com.selterex.library.base.extensions.applyRelativeSize
-import com.selterex.library.base.extensions.formatStartDate
-import com.selterex.library.base.extensions.formatStartTime
+import com.selterex.library.base.extensions.formatDate
+import com.selterex.library.base.extensions.formatTime
+import com.selterex.library.base.extensions.setRelativeSize
 import com.selterex.library.base.model.Game
 import java.util.Locale
 
@@ -34,8 +35,8 @@ class GameHeaderView : FrameLayout {
      * stub, which is reused on every later bind.
      */
     private var fieldView: BaseballFieldView? = null
-    private val statusColor = ThemeResolver.resolveStatusColor(
-        this, R.color.game_status_highlight_dark, R.color.game_status_highlight_light)
+    private val statusColor = themeColor(
+        R.color.game_status_highlight_dark, R.color.game_status_highlight_light)
     // The status view's own text color, read once its children are inflated
     private var statusNormalColors: ColorStateList? = null
 
@@ -61,14 +62,14 @@ class GameHeaderView : FrameLayout {
             // size.
             var name = "${awayTeam.location.uppercase(Locale.US)}\n${awayTeam.nameModified.uppercase(Locale.US)}"
             var styledName = SpannableString(name)
-            styledName.applyRelativeSize(0.9f, 0, awayTeam.location.length)
+            styledName.setRelativeSize(0.9f, 0, awayTeam.location.length)
             // Two lines are needed so the location and the name sit on separate lines.
             findViewById<AppCompatTextView>(R.id.awayTeamView)?.maxLines = 2
             findViewById<AppCompatTextView>(R.id.awayTeamView)?.text = styledName
 
             name = "${homeTeam.location.uppercase(Locale.US)}\n${homeTeam.nameModified.uppercase(Locale.US)}"
             styledName = SpannableString(name)
-            styledName.applyRelativeSize(0.9f, 0, homeTeam.location.length)
+            styledName.setRelativeSize(0.9f, 0, homeTeam.location.length)
             findViewById<AppCompatTextView>(R.id.homeTeamView)?.maxLines = 2
             findViewById<AppCompatTextView>(R.id.homeTeamView)?.text = styledName
         } else {
@@ -139,9 +140,9 @@ class GameHeaderView : FrameLayout {
             // instead.
             val tbdText = if (game.isTimeTBD && !game.isGame2) "\nTBD" else ""
             var statusText = if (game.isTimeTBD) {
-                game.start.formatStartDate(context) + tbdText
+                game.start.formatDate(context) + tbdText
             } else {
-                game.start.formatStartTime(context)
+                game.start.formatTime(context)
             }
             // This only applies when a newline follows a space; time-only text without a newline
             // is kept. For example, "A B\nTBD" becomes "A\nB\nTBD".
@@ -154,17 +155,17 @@ class GameHeaderView : FrameLayout {
             findViewById<AppCompatTextView>(R.id.statusView)?.text = statusText
             findViewById<AppCompatTextView>(R.id.statusView)?.visibility = View.VISIBLE
         } else if (game.isComplete) {
-            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.statusDisplay(context, game.statusFor())
+            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
             findViewById<AppCompatTextView>(R.id.statusView)?.visibility = View.VISIBLE
             hideBaseballField()
         } else if (game.isCancelledOrPostponed) {
-            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.statusDisplay(context, game.statusFor())
+            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
             findViewById<AppCompatTextView>(R.id.statusView)?.setTextColor(statusColor)
             findViewById<AppCompatTextView>(R.id.statusView)?.visibility = View.VISIBLE
             hideBaseballField()
         } else if (game.isDelayed || game.isSuspended) {
             // A non-blank live ticker takes precedence over the generic status text.
-            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.liveBase?.ticker.takeIf { !it.isNullOrBlank() } ?: game.statusDisplay(context, game.statusFor())
+            findViewById<AppCompatTextView>(R.id.statusView)?.text = game.baseballLive?.ticker.takeIf { !it.isNullOrBlank() } ?: game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
             findViewById<AppCompatTextView>(R.id.statusView)?.setTextColor(statusColor)
             findViewById<AppCompatTextView>(R.id.statusView)?.visibility = View.VISIBLE
             hideBaseballField()
@@ -203,10 +204,10 @@ class GameHeaderView : FrameLayout {
 
         // The text is cleared rather than the view hidden. The highlight color is applied only
         // when a ticker is present.
-        if (game.live?.ticker.isNullOrBlank()) {
+        if (game.baseballLive?.ticker.isNullOrBlank()) {
             findViewById<AppCompatTextView>(R.id.gameAlertView)?.text = ""
         } else {
-            findViewById<AppCompatTextView>(R.id.gameAlertView)?.text = game.live?.ticker
+            findViewById<AppCompatTextView>(R.id.gameAlertView)?.text = game.baseballLive?.ticker
             findViewById<AppCompatTextView>(R.id.gameAlertView)?.setTextColor(statusColor)
         }
     }

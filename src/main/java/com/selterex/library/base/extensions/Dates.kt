@@ -16,12 +16,4 @@ fun DateTime.formatTime(context: Context): String = DateFormat.getTimeFormat(con
 
 fun DateTime.isToday(): Boolean = toLocalDate() == LocalDate.now()
 
-fun DateTime.formatStartDate(context: Context): String = formatDate(context)
-
-fun DateTime.formatStartTime(context: Context): String = formatTime(context)
-
-fun DateTime.toDateString(context: Context): String = formatDate(context)
-
-fun DateTime.toTimeString(context: Context): String = formatTime(context)
-
 fun DateTime.toDateTimeString(context: Context): String = "${formatDate(context)} ${formatTime(context)}"

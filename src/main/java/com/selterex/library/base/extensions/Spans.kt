@@ -2,7 +2,6 @@ package com.selterex.library.base.extensions
 
 import android.content.Context
 import android.text.Spannable
-import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
 import android.text.style.RelativeSizeSpan
@@ -25,22 +24,11 @@ fun Spannable.addImageSpan(context: Context, @DrawableRes res: Int, start: Int =
     span(ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, start + 1)
 }
 
-fun SpannableStringBuilder.appendDrawable(context: Context, @DrawableRes res: Int, start: Int) =
-    addImageSpan(context, res, start)
-
 fun Spannable.setRelativeSize(size: Float, start: Int, end: Int = length) = span(RelativeSizeSpan(size), start, end)
-
-fun Spannable.applyRelativeSize(size: Float, start: Int, end: Int) = setRelativeSize(size, start, end)
-
-fun Spannable.setRelativeSizeTo(size: Float, start: Int, end: Int) = setRelativeSize(size, start, end)
 
 fun Spannable.setForegroundColor(@ColorInt color: Int, start: Int, end: Int = length) =
     span(ForegroundColorSpan(color), start, end)
 
-fun Spannable.setColor(@ColorInt color: Int, start: Int) = setForegroundColor(color, start)
-
 fun Spannable.setStyle(style: Int, start: Int, end: Int = length) = span(StyleSpan(style), start, end)
 
 fun Spannable.setTypeface(family: String, start: Int, end: Int = length) = span(TypefaceSpan(family), start, end)
-
-fun Spannable.setFontFamily(family: String, start: Int) = setTypeface(family, start)

@@ -61,8 +61,6 @@ data class Game(
     val hasStarted: Boolean get() = isLive || isComplete
     val isGame2: Boolean get() = gameNumber > 1
 
-    val live: BaseballLive? get() = baseballLive
-    val liveBase: BaseballLive? get() = baseballLive
     val availablePlays: Boolean get() = plays.isNotEmpty()
     val availableBoxscore: Boolean get() = boxscore != null
 

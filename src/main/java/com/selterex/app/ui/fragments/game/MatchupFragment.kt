@@ -13,7 +13,7 @@ import com.selterex.app.ui.fragments.BaseFragment
 import com.selterex.app.ui.stats.StatsScrollingTable
 import com.selterex.app.ui.views.ToggleLayout
 import com.selterex.app.ui.views.ToggleListener
-import com.selterex.library.base.extensions.appendDrawable
+import com.selterex.library.base.extensions.addImageSpan
 import com.selterex.library.base.model.Game
 import com.selterex.library.base.model.data.GameViewModel
 import com.sports.scores.baseball.schedule.cleveland.indians.R as IndiansR
@@ -99,7 +99,7 @@ class MatchupFragment : BaseFragment() {
         if (!game.tv.isNullOrBlank()) {
             spannableBuilder
                 .append("a ").append(game.tv)
-                .appendDrawable(requireContext(), IndiansR.drawable.icon_tv, 0)
+                .addImageSpan(requireContext(), IndiansR.drawable.icon_tv, 0)
         }
         if (!game.radio.isNullOrBlank()) {
             // The radio icon starts after the line break that follows the TV entry
@@ -109,7 +109,7 @@ class MatchupFragment : BaseFragment() {
 
             spannableBuilder
                 .append("a ").append(game.radio)
-                .appendDrawable(requireContext(), IndiansR.drawable.icon_radio, start)
+                .addImageSpan(requireContext(), IndiansR.drawable.icon_radio, start)
         }
         val channelView = requireView().findViewById<AppCompatTextView>(R.id.channelView)
         channelView?.text = spannableBuilder
