@@ -249,11 +249,11 @@ class SportsRemoteViewFactory(
                         )
 
                     else -> {
-                        val statusLeft = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
+                        val statusText = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
 
                         views.setTextViewText(
                             R.id.status_right,
-                            statusLeft
+                            statusText
                         )
                     }
                 }
@@ -274,11 +274,11 @@ class SportsRemoteViewFactory(
                         )
 
                     else -> {
-                        val statusLeft = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
+                        val statusText = game.statusDisplay(context, GameStatusHelper.isScoreHidden(game))
 
                         views.setTextViewText(
                             R.id.status_right,
-                            statusLeft + "\n" + game.start.formatDate(context)
+                            statusText + "\n" + game.start.formatDate(context)
                         )
                     }
                 }
